@@ -245,6 +245,7 @@ public class MainActivity extends Activity {
 		// The service is started before binding, so it keeps running after unbindService in
 		// onDestroy.
 		Intent intent = new Intent("com.talnevo.weihanmobile.standalone.MyService");
+		intent.setPackage(getPackageName());
 		startService(intent);
 		bindService(intent, serverConnection, Context.BIND_AUTO_CREATE);
 	}
@@ -337,6 +338,7 @@ public class MainActivity extends Activity {
 				getString(R.string.pref_chi_reg_default)));
 
 		chinaButton = (ImageButton) findViewById(R.id.btn_china);
+		chinaButton.setOnClickListener(listener);
 		englishButton = (ImageButton) findViewById(R.id.btn_english);
 		chatListView = (ListView) findViewById(R.id.listview);
 		menuButton = (ImageButton) findViewById(R.id.btn_menu);
@@ -545,11 +547,11 @@ public class MainActivity extends Activity {
 							// "uy", and anything else goes "uy" to "zh".
 							if (Tool.Ischinese(editText.getText().toString())) {
 								OnLineTranslate.Translate((editText.getText()).toString(), "zh", "uy", MainActivity.this,
-										true);
+										IsFirst);
 
 							} else {
 								OnLineTranslate.Translate((editText.getText()).toString(), "uy", "zh", MainActivity.this,
-										true);
+										IsFirst);
 							}
 						}
 					}

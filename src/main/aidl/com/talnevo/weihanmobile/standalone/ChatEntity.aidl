@@ -1,0 +1,3 @@
+package com.talnevo.weihanmobile.standalone;
+
+parcelable ChatEntity;
