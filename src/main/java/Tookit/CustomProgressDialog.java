@@ -26,6 +26,5 @@ public class CustomProgressDialog extends Dialog {
 		text.setText(R.string.prompt_translating);
 		layout.addView(text);
 		setContentView(layout);
-		setCancelable(false);
 	}
 }

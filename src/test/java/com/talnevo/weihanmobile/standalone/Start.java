@@ -37,7 +37,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		MainActivity main = launch().get();
+		ActivityController<MainActivity> controller = launch();
+		MainActivity main = controller.get();
 		String say = System.getProperty("say", "");
 		if (!say.isEmpty()) {
 			main.findViewById(R.id.btn_input).performClick();
@@ -56,9 +57,8 @@ public class Start {
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(main::isFinishing);
+		// Stopping the screen writes a changed chat log, which the next start shows.
+		controller.pause().stop();
 	}
 
 	/**
