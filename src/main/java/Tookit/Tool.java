@@ -17,6 +17,8 @@ import java.util.regex.Pattern;
 
 public class Tool {
 
+	private static final Pattern HAN = Pattern.compile("[\u4e00-\u9fff]");
+
 	public static void AddChatEntity(String source, String target, String time, boolean IsChinese) {
 		MainActivity.chatList.add(new ChatEntity(source, target, time, IsChinese));
 	}
@@ -48,7 +50,7 @@ public class Tool {
 	 * True when the text holds a Han character.
 	 */
 	public static boolean Ischinese(String text) {
-		return Pattern.compile("[\u4e00-\u9fff]").matcher(text).find();
+		return HAN.matcher(text).find();
 	}
 
 	/**

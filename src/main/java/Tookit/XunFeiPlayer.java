@@ -6,6 +6,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Speaks through the system's TextToSpeech with each language's speaker, and the volume and speed
@@ -41,8 +42,9 @@ public class XunFeiPlayer {
 	public void playText(String text, boolean chinese) {
 		tts.setLanguage(chinese ? Locale.SIMPLIFIED_CHINESE : new Locale("ug", "CN"));
 		String speaker = chinese ? chineseSpeaker : uyghurSpeaker;
-		if (tts.getVoices() != null) {
-			for (Voice voice : tts.getVoices()) {
+		Set<Voice> voices = tts.getVoices();
+		if (voices != null) {
+			for (Voice voice : voices) {
 				if (voice.getName().equals(speaker)) {
 					tts.setVoice(voice);
 				}
