@@ -430,6 +430,7 @@ public class MainActivity extends Activity {
 					// 判断语音控件是否准备完毕
 					if (sinoAsr.getmAsrRecorder().getRecorderState() == 1
 							&& sinoAsr.getmAsrRecorder().getRecorderState() == 1) {
+						asrFastUp = false;
 						sinoAsr.show(true);// 打开语音控件界面
 					}
 					break;
@@ -470,6 +471,7 @@ public class MainActivity extends Activity {
 							}, 1000);
 							if (sinoAsr.getmAsrRecorder().getRecorderState() == 1
 									&& sinoAsr.getmAsrRecorder().getRecorderState() == 1) {
+								asrFastUp = false;
 								sinoAsr.show(false);
 							}
 							break;

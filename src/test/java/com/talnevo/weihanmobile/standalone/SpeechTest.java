@@ -122,6 +122,17 @@ public class SpeechTest extends AppCase {
 		assertEquals(1, main.sinoAsr.getmAsrRecorder().getRecorderState());
 		assertEquals(View.INVISIBLE, shown(R.id.iv_volume));
 		assertEquals(0, MainActivity.chatList.size());
+		// A second tap inside the debounce starts nothing; the next hold must still record.
+		System.setProperty("stubs.speech", "رەھمەت");
+		touch(R.id.btn_english, MotionEvent.ACTION_DOWN);
+		touch(R.id.btn_english, MotionEvent.ACTION_UP);
+		idle();
+		touch(R.id.btn_english, MotionEvent.ACTION_DOWN);
+		release(R.id.btn_english);
+		hold(R.id.btn_english);
+		release(R.id.btn_english);
+		assertEquals(1, MainActivity.chatList.size());
+		assertEquals("谢谢.", target(0));
 	}
 
 	@Test
