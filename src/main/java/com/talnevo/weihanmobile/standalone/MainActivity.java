@@ -292,7 +292,6 @@ public class MainActivity extends Activity {
 						progressDialog.dismiss();
 					}
 					if (IsSuccess) {
-						int len = chatList.size();
 						chatList.get(currentPos).setSource(data.getString("source"));
 						chatList.get(currentPos).setTarget(data.getString("target"));
 						// The IsChinese flag decides which side the bubble is drawn on, via
@@ -303,7 +302,7 @@ public class MainActivity extends Activity {
 						chatListView.setSelection(currentPos);
 						// speak the result
 						if (player.IsAutoPlay() || SimpleModeActivity.In_Simpale_Mode) {
-							player.playText(data.getString("target"), data.getBoolean("IsChinese") ? false : true);
+							player.playText(data.getString("target"), !data.getBoolean("IsChinese"));
 						}
 					}
 					break;
@@ -548,11 +547,11 @@ public class MainActivity extends Activity {
 							// The direction comes from Tool.Ischinese. Chinese text goes "zh" to
 							// "uy", and anything else goes "uy" to "zh".
 							if (Tool.Ischinese(editText.getText().toString())) {
-								OnLineTranslate.Translate((editText.getText()).toString(), "zh", "uy", MainActivity.this,
+								OnLineTranslate.Translate(editText.getText().toString(), "zh", "uy", MainActivity.this,
 										IsFirst);
 
 							} else {
-								OnLineTranslate.Translate((editText.getText()).toString(), "uy", "zh", MainActivity.this,
+								OnLineTranslate.Translate(editText.getText().toString(), "uy", "zh", MainActivity.this,
 										IsFirst);
 							}
 						}
@@ -745,7 +744,6 @@ public class MainActivity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(R.string.prompt_left_msg)
 
@@ -781,7 +779,7 @@ public class MainActivity extends Activity {
 
 			// Returning true stops the default back behaviour. The activity only closes through
 			// the confirm button.
-			handled = true;
+			return true;
 
 		} else {
 			/**
@@ -797,9 +795,8 @@ public class MainActivity extends Activity {
 				}
 			}
 			// The menu key toggles the slide menu and is still passed on to the default handling.
-			handled = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return handled;
 	}
 
 	/**
