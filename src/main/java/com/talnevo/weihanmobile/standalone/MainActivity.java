@@ -495,7 +495,7 @@ public class MainActivity extends Activity {
 		action_edit.setTitle(getString(R.string.prompt_edit));
 		action_edit.setIcon(getResources().getDrawable(R.drawable.action_edit));
 		action_edit.setClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (quickActionBar != null) {
 					quickActionBar.MyDismiss();
 				}
@@ -568,7 +568,7 @@ public class MainActivity extends Activity {
 		action_copy.setTitle(getString(R.string.action_copy_label));
 		action_copy.setIcon(getResources().getDrawable(R.drawable.action_collect));
 		action_copy.setClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (quickActionBar != null) {
 					quickActionBar.MyDismiss();
 				}
@@ -583,7 +583,7 @@ public class MainActivity extends Activity {
 		action_share.setTitle(getString(R.string.action_share_label));
 		action_share.setIcon(getResources().getDrawable(R.drawable.action_collect));
 		action_share.setClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (quickActionBar != null) {
 					quickActionBar.MyDismiss();
 				}
@@ -640,7 +640,7 @@ public class MainActivity extends Activity {
 			dialog.setNegativeButton(getString(R.string.prompt_cancel), null);
 			dialog.setPositiveButton(getString(R.string.prompt_install), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialoginterface, int i) {
+				public void onClick(DialogInterface dialoginterface, int which) {
 					ApkInstaller.installFromAssets(MainActivity.this, voiceSearchName);
 				}
 			});
@@ -732,8 +732,8 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onEnd(SpeechError arg0) {
-			if (arg0 == null) {
+		public void onEnd(SpeechError error) {
+			if (error == null) {
 				BeginToTranslate(recognizeContent);
 			}
 		}
