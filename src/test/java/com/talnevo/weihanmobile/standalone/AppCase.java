@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.TranslateServer;
 
-/** What the job tests share: the translation server, a clean start and the main screen. */
+/** What the tests share: the translation server, a clean start and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 abstract class AppCase {
 

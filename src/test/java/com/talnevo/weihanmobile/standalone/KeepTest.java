@@ -17,7 +17,7 @@ import net.ting.sliding.SlideMenu;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10 to 12: the slide menu, the chat log kept across runs, and the skin. */
+/** The slide menu, the chat log kept across runs, and the skin. */
 public class KeepTest extends AppCase {
 
 	@Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 9: speaking, hold to talk, and Chinese voice input by the chosen engine. */
+/** Speaking, hold to talk, and Chinese voice input by the chosen engine. */
 public class SpeechTest extends AppCase {
 
 	private static ShadowTextToSpeech speech() {

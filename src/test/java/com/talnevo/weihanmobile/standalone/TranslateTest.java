@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 6: the start, typed text, and a bubble's Edit, Copy and Share. */
+/** The start, typed text, and a bubble's Edit, Copy and Share. */
 public class TranslateTest extends AppCase {
 
 	@Test
